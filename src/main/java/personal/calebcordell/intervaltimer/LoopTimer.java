@@ -99,8 +99,8 @@ public class LoopTimer extends Service {
     }
 
     /**
-     * All four PendingIntents use request code 0, but each targets a different component, so they
-     * stay distinct. The finished view has no play or pause button.
+     * All six PendingIntents use request code 0, but each targets a different component, so they
+     * stay distinct. The finished view has no play, pause, previous or next button.
      */
     private void setupNotifications() {
         Intent buttonPauseIntent = new Intent(this, NotificationPauseButtonHandler.class);
@@ -115,6 +115,14 @@ public class LoopTimer extends Service {
         PendingIntent buttonClosePendingIntent =
                 PendingIntent.getBroadcast(this, 0, buttonCloseIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent buttonPreviousIntent = new Intent(this, NotificationPreviousButtonHandler.class);
+        PendingIntent buttonPreviousPendingIntent =
+                PendingIntent.getBroadcast(this, 0, buttonPreviousIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent buttonNextIntent = new Intent(this, NotificationNextButtonHandler.class);
+        PendingIntent buttonNextPendingIntent =
+                PendingIntent.getBroadcast(this, 0, buttonNextIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
         Intent openAppIntent = new Intent(this, MainActivity.class);
         PendingIntent openAppPendingIntent =
                 PendingIntent.getActivity(this, 0, openAppIntent,
@@ -124,6 +132,9 @@ public class LoopTimer extends Service {
                 R.layout.notification_loop_timer_interval);
         mIntervalView.setOnClickPendingIntent(R.id.notification_pause_button,
                 buttonPausePendingIntent);
+        mIntervalView.setOnClickPendingIntent(R.id.notification_previous_button,
+                buttonPreviousPendingIntent);
+        mIntervalView.setOnClickPendingIntent(R.id.notification_next_button, buttonNextPendingIntent);
         mIntervalView.setOnClickPendingIntent(R.id.notification_close_button,
                 buttonClosePendingIntent);
         mIntervalView.setOnClickPendingIntent(R.id.notification_background,
@@ -132,12 +143,18 @@ public class LoopTimer extends Service {
         mRestView = new RemoteViews(getPackageName(), R.layout.notification_loop_timer_rest);
         mRestView.setOnClickPendingIntent(R.id.notification_pause_button,
                 buttonPausePendingIntent);
+        mRestView.setOnClickPendingIntent(R.id.notification_previous_button,
+                buttonPreviousPendingIntent);
+        mRestView.setOnClickPendingIntent(R.id.notification_next_button, buttonNextPendingIntent);
         mRestView.setOnClickPendingIntent(R.id.notification_close_button,
                 buttonClosePendingIntent);
         mRestView.setOnClickPendingIntent(R.id.notification_background, openAppPendingIntent);
 
         mPausedView = new RemoteViews(getPackageName(), R.layout.notification_loop_timer_paused);
         mPausedView.setOnClickPendingIntent(R.id.notification_play_button, buttonPlayPendingIntent);
+        mPausedView.setOnClickPendingIntent(R.id.notification_previous_button,
+                buttonPreviousPendingIntent);
+        mPausedView.setOnClickPendingIntent(R.id.notification_next_button, buttonNextPendingIntent);
         mPausedView.setOnClickPendingIntent(R.id.notification_close_button,
                 buttonClosePendingIntent);
         mPausedView.setOnClickPendingIntent(R.id.notification_background, openAppPendingIntent);
@@ -550,9 +567,9 @@ public class LoopTimer extends Service {
         // API 26 and later require a channel id. Older versions use priority instead, and before
         // 24 the view is set with setContent.
         if (Build.VERSION.SDK_INT >= 26) {
-            builder = new Notification.Builder(this, "personal.calebcordell.intervaltimer.INTERVAL_TIMER")
+            builder = new Notification.Builder(this, NotificationUtils.INTERVAL_TIMER_CHANNEL_ID)
                     .setCustomContentView(view)
-                    .setChannelId("personal.calebcordell.intervaltimer.INTERVAL_TIMER");
+                    .setChannelId(NotificationUtils.INTERVAL_TIMER_CHANNEL_ID);
         } else if (Build.VERSION.SDK_INT >= 24) {
             builder =  new Notification.Builder(this)
                     .setCustomContentView(view)

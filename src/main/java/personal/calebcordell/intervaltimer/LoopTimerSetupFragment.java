@@ -105,6 +105,7 @@ public class LoopTimerSetupFragment extends BaseFragment {
         // The cast assumes the host is MainActivity. It is used later for the title, the settings
         // flag and as the Context for dialogs and toasts.
         mActivity = (MainActivity) getActivity();
+        setHasOptionsMenu(true);
         mPreferencesRepository = new PreferencesRepository(getActivity().getApplicationContext());
         // The sets count is loaded once per fragment instance, so it survives view recreation.
         mCurrentSets = mPreferencesRepository.getSavedSets();
