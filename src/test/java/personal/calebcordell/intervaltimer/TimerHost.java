@@ -36,7 +36,7 @@ class TimerHost {
     ServiceController<LoopTimer> mService;
 
     /**
-     * Launches MainActivity with these saved choices and presses Start on the setup screen.
+     * Launches MainActivity with these saved choices and presses Start.
      */
     TimerHost() {
         // As on a phone: unbinding calls no onServiceDisconnected, frames wait for the clock
@@ -44,6 +44,8 @@ class TimerHost {
         shadowOf(mApp).setUnbindServiceCallsOnServiceDisconnected(false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // A new process: no service from an earlier test is alive.
+        LoopTimer.INSTANCE = null;
     }
 
     TimerHost start(int sets, long interval, long rest) {
@@ -51,13 +53,20 @@ class TimerHost {
         mPreferences.setSavedIntervalTime(interval);
         mPreferences.setSavedRestTime(rest);
         launch();
+        pressStart();
+        return this;
+    }
+
+    /**
+     * Presses Start on the setup screen that is showing.
+     */
+    void pressStart() {
         mService = Robolectric.buildService(LoopTimer.class).create();
         shadowOf(mApp).setComponentNameAndServiceForBindService(
                 new ComponentName(mApp, LoopTimer.class), mService.get().onBind(new Intent()));
         mActivity.findViewById(R.id.open_loop_timer_button).performClick();
         mActivity.getFragmentManager().executePendingTransactions();
         connect();
-        return this;
     }
 
     void launch() {
@@ -71,13 +80,16 @@ class TimerHost {
      * starts it when the screen asks.
      */
     void connect() {
+        TextView sets = mActivity.findViewById(R.id.sets_text_view);
+        sets.setText("");
         mService.get().onBind(shadowOf(mApp).getNextStartedService());
         idle();
         if (shadowOf(mApp).getNextStartedService() != null) {
             mService.startCommand(0, 1);
         }
         // The screen polls for the binding from a timer thread of its own.
-        awaitTrue(() -> text(R.id.sets_text_view).length() > 0);
+        awaitTrue(() -> sets.length() > 0 || !(mActivity.getFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof LoopTimerFragment));
     }
 
     /**
