@@ -35,9 +35,6 @@ class TimerHost {
     MainActivity mActivity;
     ServiceController<LoopTimer> mService;
 
-    /**
-     * Launches MainActivity with these saved choices and presses Start.
-     */
     TimerHost() {
         // As on a phone: unbinding calls no onServiceDisconnected, frames wait for the clock
         // instead of moving it on, and the alerts' sounds can be played.
@@ -48,6 +45,9 @@ class TimerHost {
         LoopTimer.INSTANCE = null;
     }
 
+    /**
+     * Launches MainActivity with these saved choices and presses Start.
+     */
     TimerHost start(int sets, long interval, long rest) {
         mPreferences.setSavedSets(sets);
         mPreferences.setSavedIntervalTime(interval);
