@@ -515,12 +515,13 @@ public class LoopTimer extends Service {
         }
 
         final Context context = getApplicationContext();
+        final NotificationUtils notificationUtils = mNotificationUtils;
         // The sound and vibration run on a separate thread, so the timer callback on the main
         // looper is not blocked by playback.
         Thread notificationSoundThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                mNotificationUtils.sendAlert(context, finalSoundFileId, finalVibratePattern);
+                notificationUtils.sendAlert(context, finalSoundFileId, finalVibratePattern);
             }
         });
         notificationSoundThread.start();

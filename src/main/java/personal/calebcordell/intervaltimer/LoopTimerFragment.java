@@ -347,7 +347,7 @@ public class LoopTimerFragment extends BaseFragment {
     }
     @Override
     public boolean onBackPressed() {
-        if (!mLoopTimer.isRunning()) {
+        if (mLoopTimer != null && !mLoopTimer.isRunning()) {
             mLoopTimer.cancel();
             goBack();
         }
@@ -503,7 +503,7 @@ public class LoopTimerFragment extends BaseFragment {
         fragmentManager.beginTransaction()
                 .replace(R.id.content_frame, loopTimerFinishedFragment,
                         LoopTimerFinishedFragment.class.getName())
-                .setCustomAnimations(FragmentTransaction.TRANSIT_FRAGMENT_OPEN, 0)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .addToBackStack(LoopTimerFinishedFragment.class.getName())
                 .commit();
     }

@@ -153,7 +153,7 @@ public class LoopTimerSetupFragment extends BaseFragment {
                 mDelay = DELAY_INITIAL;
                 // The first step runs at once, and each step schedules the next.
                 mRepeatUpdateHandler.post(new LongClickRunnable());
-                return false;
+                return true;
             }
         });
 
@@ -188,7 +188,7 @@ public class LoopTimerSetupFragment extends BaseFragment {
                 mIsAutoDecrement = true;
                 mDelay = DELAY_INITIAL;
                 mRepeatUpdateHandler.post(new LongClickRunnable());
-                return false;
+                return true;
             }
         });
 
@@ -375,7 +375,7 @@ public class LoopTimerSetupFragment extends BaseFragment {
             Fragment fragment = getFragmentManager().findFragmentByTag(name);
             fragment = LoopTimerFragment.newInstance(sets, interval, rest);
             getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, LoopTimerFragment.class.getName())
-                    .setCustomAnimations(FragmentTransaction.TRANSIT_FRAGMENT_OPEN, 0)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .addToBackStack(LoopTimerFragment.class.getName())
                     .commit();
         }
@@ -397,7 +397,7 @@ public class LoopTimerSetupFragment extends BaseFragment {
         FragmentManager fragmentManager = getFragmentManager();
         Fragment fragment = SettingsFragment.newInstance();
         fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, SettingsFragment.class.getName())
-                .setCustomAnimations(FragmentTransaction.TRANSIT_FRAGMENT_OPEN, 0)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .addToBackStack(SettingsFragment.class.getName())
                 .commit();
     }

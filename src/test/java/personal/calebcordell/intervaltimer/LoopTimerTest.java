@@ -187,6 +187,15 @@ public class LoopTimerTest {
     }
 
     @Test
+    public void backBeforeTheServiceReconnectsIsConsumed() {
+        mHost.start(2, 2000, 1000);
+        mHost.mController.pause().stop().restart().start().resume();
+        mHost.mActivity.onBackPressed();
+        mHost.idle();
+        assertTrue(onScreen(LoopTimerFragment.class));
+    }
+
+    @Test
     public void onlyTheTimerScreenIsFullscreenAndOthersLockPortrait() {
         mHost.start(1, 1000, 0);
         assertEquals(View.GONE, mHost.mActivity.findViewById(R.id.toolbar).getVisibility());
