@@ -151,6 +151,7 @@ public class LoopTimerTest {
         mHost.start(0, 1000, 0);
         mHost.click(R.id.next_interval_button);
         mHost.awaitTrue(() -> !sounds.isEmpty());
+        mHost.awaitSoundsMade();
         assertNull(mHost.vibration());
 
         mHost.mPreferences.setVibrateEnabled(true);
@@ -159,6 +160,7 @@ public class LoopTimerTest {
         int played = sounds.size();
         mHost.click(R.id.next_interval_button);
         mHost.awaitTrue(() -> sounds.size() > played);
+        mHost.awaitSoundsMade();
         assertNull(mHost.vibration());
 
         ((AudioManager) mHost.mApp.getSystemService(Context.AUDIO_SERVICE))
@@ -193,6 +195,7 @@ public class LoopTimerTest {
         mHost.mActivity.onBackPressed();
         mHost.idle();
         assertTrue(onScreen(LoopTimerFragment.class));
+        mHost.awaitTrue(() -> !mHost.mPreferences.getServiceInForeground());
     }
 
     @Test

@@ -34,6 +34,7 @@ class TimerHost {
     ActivityController<MainActivity> mController;
     MainActivity mActivity;
     ServiceController<LoopTimer> mService;
+    private final List<Thread> mSoundThreads = new CopyOnWriteArrayList<>();
 
     TimerHost() {
         // As on a phone: unbinding calls no onServiceDisconnected, frames wait for the clock
@@ -113,8 +114,18 @@ class TimerHost {
      */
     List<MediaPlayer> recordSounds() {
         List<MediaPlayer> sounds = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            sounds.add(player);
+            mSoundThreads.add(Thread.currentThread());
+        });
         return sounds;
+    }
+
+    /**
+     * A ringtone may make more than one player: waits until the alerts that made any are done.
+     */
+    void awaitSoundsMade() {
+        awaitTrue(() -> mSoundThreads.stream().noneMatch(Thread::isAlive));
     }
 
     String text(int id) {
