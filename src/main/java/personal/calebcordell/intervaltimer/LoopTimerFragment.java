@@ -126,10 +126,10 @@ public class LoopTimerFragment extends BaseFragment {
         mActivity = (MainActivity) getActivity();
 
         mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("personal.calebcordell.intervaltimer.LoopTimer.ON_TICK");
-        mIntentFilter.addAction("personal.calebcordell.intervaltimer.LoopTimer.NEXT_INTERVAL");
-        mIntentFilter.addAction("personal.calebcordell.intervaltimer.LoopTimer.NEXT_REST");
-        mIntentFilter.addAction("personal.calebcordell.intervaltimer.LoopTimer.TIMER_FINISHED");
+        mIntentFilter.addAction(LoopTimer.ACTION_ON_TICK);
+        mIntentFilter.addAction(LoopTimer.ACTION_NEXT_INTERVAL);
+        mIntentFilter.addAction(LoopTimer.ACTION_NEXT_REST);
+        mIntentFilter.addAction(LoopTimer.ACTION_TIMER_FINISHED);
 
         mUpdateFromLoopTimer = false;
         mProgressBarSize = 0;
@@ -175,7 +175,7 @@ public class LoopTimerFragment extends BaseFragment {
         // Only "circulardrain" sets a bar size. Any other value leaves mProgressBarSize at 0, so
         // updateScreen keeps the layout's own size. An unmatched value leaves both drawables null.
         switch (progressAnimation) {
-            case "circulardrain":
+            case PreferencesRepository.PROGRESS_ANIMATION_CIRCULAR_DRAIN:
                 mProgressBarIntervalDrawable = mActivity.getDrawable(
                         R.drawable.progress_bar_circular_drain_interval);
                 mProgressBarRestDrawable = mActivity.getDrawable(
@@ -195,13 +195,11 @@ public class LoopTimerFragment extends BaseFragment {
                     mProgressBarSize = metrics.widthPixels;
                     mProgressBarSize -= 2 * margin;
                 } else {
-                    // This holds the status bar height in pixels, not a resource id.
-                    // getDimensionPixelSize already resolved the identifier.
-                    final int statusBarHeightPixelsId =
+                    final int statusBarHeight =
                             getResources().getDimensionPixelSize(
                             getResources().getIdentifier(
                             "status_bar_height", "dimen", "android"));
-                    mProgressBarSize = metrics.heightPixels - statusBarHeightPixelsId;
+                    mProgressBarSize = metrics.heightPixels - statusBarHeight;
                     mProgressBarSize -= 2 * margin;
                 }
 
@@ -211,14 +209,14 @@ public class LoopTimerFragment extends BaseFragment {
 
                 break;
 
-            case "verticaldrain":
+            case PreferencesRepository.PROGRESS_ANIMATION_VERTICAL_DRAIN:
                 mProgressBarIntervalDrawable = mActivity.getDrawable(
                         R.drawable.progress_bar_vertical_drain_interval);
                 mProgressBarRestDrawable = mActivity.getDrawable(
                         R.drawable.progress_bar_vertical_drain_rest);
                 break;
 
-            case "none":
+            case PreferencesRepository.PROGRESS_ANIMATION_NONE:
                 mProgressBarIntervalDrawable = mActivity.getDrawable(
                         R.drawable.progress_bar_none_interval);
                 mProgressBarRestDrawable = mActivity.getDrawable(
@@ -283,9 +281,9 @@ public class LoopTimerFragment extends BaseFragment {
             // running foreground service keeps its own state, and startService is only called when
             // it isn't running.
             if (!mPreferenceRepository.getServiceInForeground()) {
-                mLoopTimerIntent.putExtra("CURRENT_SETS", mInitialSets);
-                mLoopTimerIntent.putExtra("INTERVAL_TIME", mIntervalTime);
-                mLoopTimerIntent.putExtra("REST_TIME", mRestTime);
+                mLoopTimerIntent.putExtra(LoopTimer.EXTRA_CURRENT_SETS, mInitialSets);
+                mLoopTimerIntent.putExtra(LoopTimer.EXTRA_INTERVAL_TIME, mIntervalTime);
+                mLoopTimerIntent.putExtra(LoopTimer.EXTRA_REST_TIME, mRestTime);
             }
 
             // The binding is asynchronous, so mLoopTimer is still null here. refreshScreen polls
@@ -535,9 +533,10 @@ public class LoopTimerFragment extends BaseFragment {
 
             if (action != null) {
                 switch (action) {
-                    case "personal.calebcordell.intervaltimer.LoopTimer.ON_TICK":
+                    case LoopTimer.ACTION_ON_TICK:
                         // Without the extra, the last known time is kept.
-                        mCurrentTime = intent.getLongExtra("CURRENT_TIME", mCurrentTime);
+                        mCurrentTime = intent.getLongExtra(LoopTimer.EXTRA_CURRENT_TIME,
+                                mCurrentTime);
 
                         timeStr = new SpannableString(
                                 TimeUtils.getTimeString(mCurrentTime, false, true));
@@ -560,12 +559,13 @@ public class LoopTimerFragment extends BaseFragment {
                         }
                         break;
 
-                    case "personal.calebcordell.intervaltimer.LoopTimer.NEXT_INTERVAL":
+                    case LoopTimer.ACTION_NEXT_INTERVAL:
                         mProgressBar.setProgressDrawable(mProgressBarIntervalDrawable);
                         setProgressImmediate(PROGRESS_MAX);
                         mIsRest = false;
                         mSetsTextView.setText(
-                                String.valueOf(intent.getIntExtra("CURRENT_SETS", 0)));
+                                String.valueOf(intent.getIntExtra(
+                                        LoopTimer.EXTRA_CURRENT_SETS, 0)));
                         timeStr = new SpannableString(
                                 TimeUtils.getTimeString(mIntervalTime, false, true));
                         timeStr.setSpan(new RelativeSizeSpan(0.35f), timeStr.length() - 4,
@@ -574,12 +574,13 @@ public class LoopTimerFragment extends BaseFragment {
                         mIntervalTypeTextView.setText(mIntervalLabel);
                         break;
 
-                    case "personal.calebcordell.intervaltimer.LoopTimer.NEXT_REST":
+                    case LoopTimer.ACTION_NEXT_REST:
                         mProgressBar.setProgressDrawable(mProgressBarRestDrawable);
                         setProgressImmediate(PROGRESS_MAX);
                         mIsRest = true;
                         mSetsTextView.setText(
-                                String.valueOf(intent.getIntExtra("CURRENT_SETS", 0)));
+                                String.valueOf(intent.getIntExtra(
+                                        LoopTimer.EXTRA_CURRENT_SETS, 0)));
                         timeStr = new SpannableString(
                                 TimeUtils.getTimeString(mRestTime, false, true));
                         timeStr.setSpan(new RelativeSizeSpan(0.35f), timeStr.length() - 4,
@@ -588,10 +589,10 @@ public class LoopTimerFragment extends BaseFragment {
                         mIntervalTypeTextView.setText(mRestLabel);
                         break;
 
-                    case "personal.calebcordell.intervaltimer.LoopTimer.TIMER_FINISHED":
+                    case LoopTimer.ACTION_TIMER_FINISHED:
                         // Without the extra, all initial sets count as completed.
                         openLoopTimerFinishedUI(intent.getIntExtra(
-                                "SETS_COMPLETED", mInitialSets));
+                                LoopTimer.EXTRA_SETS_COMPLETED, mInitialSets));
                         break;
                 }
             }
