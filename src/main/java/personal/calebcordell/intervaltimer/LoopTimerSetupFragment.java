@@ -196,18 +196,18 @@ public class LoopTimerSetupFragment extends BaseFragment {
         // picker. For example, 3,725,000 ms gives 1 h with 125,000 left, then 2 min with 5,000
         // left, then 5 s. Anything under a second is dropped, and a field stays 0 when the value
         // is below its unit.
-        long mSavedIntervalTime = mPreferencesRepository.getSavedIntervalTime();
-        mIntervalTextView.setText(TimeUtils.getTimeString(mSavedIntervalTime, true, false));
-        if(mSavedIntervalTime >= MILLISECONDS_PER_HOUR) {
-            mIntervalHour = (int)(mSavedIntervalTime / MILLISECONDS_PER_HOUR);
-            mSavedIntervalTime = mSavedIntervalTime % MILLISECONDS_PER_HOUR;
+        long savedIntervalTime = mPreferencesRepository.getSavedIntervalTime();
+        mIntervalTextView.setText(TimeUtils.getTimeString(savedIntervalTime, true, false));
+        if(savedIntervalTime >= MILLISECONDS_PER_HOUR) {
+            mIntervalHour = (int)(savedIntervalTime / MILLISECONDS_PER_HOUR);
+            savedIntervalTime = savedIntervalTime % MILLISECONDS_PER_HOUR;
         }
-        if(mSavedIntervalTime >= MILLISECONDS_PER_MINUTE) {
-            mIntervalMinute = (int)(mSavedIntervalTime / MILLISECONDS_PER_MINUTE);
-            mSavedIntervalTime = mSavedIntervalTime % MILLISECONDS_PER_MINUTE;
+        if(savedIntervalTime >= MILLISECONDS_PER_MINUTE) {
+            mIntervalMinute = (int)(savedIntervalTime / MILLISECONDS_PER_MINUTE);
+            savedIntervalTime = savedIntervalTime % MILLISECONDS_PER_MINUTE;
         }
-        if(mSavedIntervalTime >= MILLISECONDS_PER_SECOND) {
-            mIntervalSecond = (int)(mSavedIntervalTime / MILLISECONDS_PER_SECOND);
+        if(savedIntervalTime >= MILLISECONDS_PER_SECOND) {
+            mIntervalSecond = (int)(savedIntervalTime / MILLISECONDS_PER_SECOND);
         }
         mIntervalTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,18 +236,18 @@ public class LoopTimerSetupFragment extends BaseFragment {
         });
 
         // Same hour, minute and second split as for the interval, here for the rest time.
-        long mSavedRestTime = mPreferencesRepository.getSavedRestTime();
-        mRestTextView.setText(TimeUtils.getTimeString(mSavedRestTime, true, false));
-        if(mSavedRestTime >= MILLISECONDS_PER_HOUR) {
-            mRestHour = (int)(mSavedRestTime / MILLISECONDS_PER_HOUR);
-            mSavedRestTime = mSavedRestTime % MILLISECONDS_PER_HOUR;
+        long savedRestTime = mPreferencesRepository.getSavedRestTime();
+        mRestTextView.setText(TimeUtils.getTimeString(savedRestTime, true, false));
+        if(savedRestTime >= MILLISECONDS_PER_HOUR) {
+            mRestHour = (int)(savedRestTime / MILLISECONDS_PER_HOUR);
+            savedRestTime = savedRestTime % MILLISECONDS_PER_HOUR;
         }
-        if(mSavedRestTime >= MILLISECONDS_PER_MINUTE) {
-            mRestMinute = (int)(mSavedRestTime / MILLISECONDS_PER_MINUTE);
-            mSavedRestTime = mSavedRestTime % MILLISECONDS_PER_MINUTE;
+        if(savedRestTime >= MILLISECONDS_PER_MINUTE) {
+            mRestMinute = (int)(savedRestTime / MILLISECONDS_PER_MINUTE);
+            savedRestTime = savedRestTime % MILLISECONDS_PER_MINUTE;
         }
-        if(mSavedRestTime >= MILLISECONDS_PER_SECOND) {
-            mRestSecond = (int)(mSavedRestTime / MILLISECONDS_PER_SECOND);
+        if(savedRestTime >= MILLISECONDS_PER_SECOND) {
+            mRestSecond = (int)(savedRestTime / MILLISECONDS_PER_SECOND);
         }
         mRestTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,9 +371,7 @@ public class LoopTimerSetupFragment extends BaseFragment {
      */
     protected void openLoopTimerUI(int sets, long interval, long rest) {
         if (interval > 0) {
-            String name = LoopTimerFragment.class.getName();
-            Fragment fragment = getFragmentManager().findFragmentByTag(name);
-            fragment = LoopTimerFragment.newInstance(sets, interval, rest);
+            Fragment fragment = LoopTimerFragment.newInstance(sets, interval, rest);
             getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, LoopTimerFragment.class.getName())
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .addToBackStack(LoopTimerFragment.class.getName())
