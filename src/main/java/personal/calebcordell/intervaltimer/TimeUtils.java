@@ -67,8 +67,8 @@ class TimeUtils {
         // below never fires for this overload.
         long milliseconds = time % MILLISECONDS_PER_SECOND;
 
-        StringBuilder mText = new StringBuilder(12);
-        Formatter f = new Formatter(mText, Locale.getDefault());
+        StringBuilder text = new StringBuilder(12);
+        Formatter f = new Formatter(text, Locale.getDefault());
 
         // Compact form drops hours when zero, e.g. 125000 ms gives "02:05"; the full form always
         // shows three fields.
@@ -100,13 +100,13 @@ class TimeUtils {
             f.format(".%03d", milliseconds);
         }
 
-        return mText.toString();
+        return text.toString();
     }
 
     @NonNull
     static String getTimeString(int hours, int minutes, int seconds, boolean includeLeadingZeroes) {
-        StringBuilder mText = new StringBuilder(11);
-        Formatter f = new Formatter(mText, Locale.getDefault());
+        StringBuilder text = new StringBuilder(11);
+        Formatter f = new Formatter(text, Locale.getDefault());
 
         if (!includeLeadingZeroes) {
             // Always show seconds
@@ -131,7 +131,7 @@ class TimeUtils {
             f.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
 
-        return mText.toString();
+        return text.toString();
     }
 
 
