@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The running timer (J5) and its end (J6), through MainActivity and the real LoopTimer service.
+ * The running timer and its end, through MainActivity and the real LoopTimer service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoopTimerTest {

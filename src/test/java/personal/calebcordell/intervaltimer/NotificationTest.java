@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The timer away from its screen (J7): the service's own notification, its buttons, coming back.
+ * The timer away from its screen: the service's own notification, its buttons, coming back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {

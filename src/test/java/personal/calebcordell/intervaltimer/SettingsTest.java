@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Settings screen and what its choices change (J8).
+ * The Settings screen and what its choices change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The setup screen: sets (J2), interval and rest (J3), Start (J4).
+ * The setup screen: sets, interval and rest, Start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
